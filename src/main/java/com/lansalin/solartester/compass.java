@@ -399,8 +399,8 @@ _m_normnorthvector[(int) (0)] = (float) ((_m_normmagfieldvalues[(int) (0)]-_m_no
 _m_normnorthvector[(int) (1)] = (float) ((_m_normmagfieldvalues[(int) (1)]-_m_normgravityvector[(int) (1)]*_ns)/(double)_normn);
 _m_normnorthvector[(int) (2)] = (float) ((_m_normmagfieldvalues[(int) (2)]-_m_normgravityvector[(int) (2)]*_ns)/(double)_normn);
 _azval = (float) (0);
-// If either atan2 argument is exactly zero, _azval stays 0.
-if ((_m_normeastvector[(int) (1)]-_m_normnorthvector[(int) (0)])!=0 && (_m_normeastvector[(int) (0)]+_m_normnorthvector[(int) (1)])!=0) { 
+// Only when both atan2 arguments are zero is the angle undefined; _azval then stays 0.
+if ((_m_normeastvector[(int) (1)]-_m_normnorthvector[(int) (0)])!=0 || (_m_normeastvector[(int) (0)]+_m_normnorthvector[(int) (1)])!=0) { 
 _azval = (float) (Common.ATan2(_m_normeastvector[(int) (1)]-_m_normnorthvector[(int) (0)],_m_normeastvector[(int) (0)]+_m_normnorthvector[(int) (1)]));
  };
 // valore calcolato ma non utilizzato

@@ -451,6 +451,11 @@ this.state = 4;
 _sp.Initialize((int) (1));
 _loadid1 = _sp.Load(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"click.ogg");
 _timer1_tiltaz.Initialize(processBA,"Timer1",(long) (100));
+// The shading points, by azimuth: no file, -180..180 and circular, since azimuths wrap.
+_sm._initialize(processBA,"","",new anywheresoftware.b4a.objects.collections.List());
+_sm._xmin = (float) (-180);
+_sm._xmax = (float) (180);
+_sm._circularinterp = anywheresoftware.b4a.keywords.Common.True;
 anywheresoftware.b4a.keywords.Common.WaitFor("complete", processBA, this, _checkpermission("android.permission.CAMERA","msg_camera",starter._loc._localize("CamWarn2"),(int) (0)));
 this.state = 11;
 return;
@@ -672,10 +677,15 @@ if (true) return _findglobalaz;
 return 0f;
 }
 public static int  _getxfromaz(float _azinput) throws Exception{
-// The inverse of _getazfromx, but without wrapping, so an azimuth on the far side of the ±180 seam
-// from _azcurrent lands well outside the panel. With width 1000, _fovx 30 and _azcurrent 0,
-// azimuth 15 gives 500 + 500 = 1000.
-if (true) return (int) (mostCurrent._pnlcam2.getWidth()/(double)2+(_azinput-_azcurrent)*mostCurrent._pnlcam2.getWidth()/(double)_fovx);
+// The inverse of _getazfromx. The offset from _azcurrent is wrapped into -180..180, so an azimuth
+// across the ±180 seam lands beside the view: with width 1000, _fovx 30 and _azcurrent 175,
+// azimuth -175 is 10 degrees right and gives 500 + 333 = 833.
+float _daz = (float) (_azinput-_azcurrent);
+if (_daz<-180) { 
+_daz = (float) (_daz+360);};
+if (_daz>180) { 
+_daz = (float) (_daz-360);};
+if (true) return (int) (mostCurrent._pnlcam2.getWidth()/(double)2+_daz*mostCurrent._pnlcam2.getWidth()/(double)_fovx);
 return 0;
 }
 public static int  _getyfromelev(float _eleinput) throws Exception{
