@@ -59,6 +59,40 @@ public class Common {
         return width ? dm.widthPixels : dm.heightPixels;
     }
 
+    public static final double cPI = Math.PI;
+
+    public static double Power(double base, double exponent) {
+        return Math.pow(base, exponent);
+    }
+
+    public static double Sqrt(double n) {
+        return Math.sqrt(n);
+    }
+
+    public static double Sin(double radians) {
+        return Math.sin(radians);
+    }
+
+    public static double Cos(double radians) {
+        return Math.cos(radians);
+    }
+
+    public static double ATan(double n) {
+        return Math.atan(n);
+    }
+
+    public static double ATan2(double y, double x) {
+        return Math.atan2(y, x);
+    }
+
+    public static double ASin(double n) {
+        return Math.asin(n);
+    }
+
+    public static double ACos(double n) {
+        return Math.acos(n);
+    }
+
     public static double Abs(double n) {
         return Math.abs(n);
     }

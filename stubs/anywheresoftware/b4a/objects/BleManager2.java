@@ -44,7 +44,7 @@ public class BleManager2 {
     private String eventName;
     private BluetoothAdapter adapter;
     private ScanCallback scanCallback;
-    private BluetoothGatt gatt;
+    private volatile BluetoothGatt gatt;
     /** GATT allows one operation in flight: writes wait here for the previous one's callback. */
     private final ArrayDeque<Runnable> ops = new ArrayDeque<Runnable>();
     private boolean busy;
@@ -121,6 +121,8 @@ public class BleManager2 {
      */
     public void Connect2(String mac, boolean autoConnect) {
         Disconnect();
+        if (gatt != null)
+            gatt.close();
         BluetoothDevice d = adapter.getRemoteDevice(mac);
         gatt = d.connectGatt(BA.applicationContext, autoConnect, new BluetoothGattCallback() {
             public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
@@ -136,6 +138,10 @@ public class BleManager2 {
             }
 
             public void onServicesDiscovered(BluetoothGatt g, int status) {
+                if (status != BluetoothGatt.GATT_SUCCESS) {
+                    g.disconnect();
+                    return;
+                }
                 List services = new List();
                 services.Initialize();
                 for (BluetoothGattService s : g.getServices())

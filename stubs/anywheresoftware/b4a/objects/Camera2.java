@@ -102,7 +102,7 @@ public class Camera2 {
         st.setDefaultBufferSize(width, height);
         textureView = new TextureView(parent.getContext());
         textureView.setSurfaceTexture(st);
-        parent.addView(textureView, parent.getWidth(), parent.getHeight());
+        parent.addView(textureView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         surface = new Surface(st);
         device.createCaptureSession(Arrays.asList(surface), new CameraCaptureSession.StateCallback() {
             public void onConfigured(CameraCaptureSession s) {

@@ -221,8 +221,9 @@ final int step5 = 1;
 final int limit5 = (int) (_buffer.length-1);
 for (_i = (int) (0) ; (step5 > 0 && _i <= limit5) || (step5 < 0 && _i >= limit5); _i = ((int)(0 + _i + step5))  ) {
 // While the ring is full, every further byte is dropped, the terminator included, until _clearfifo
-// runs.
+// runs: Timer1 restarts, so the ring empties once the bytes stop.
 if (_fifofull) { 
+_timer1.setEnabled(anywheresoftware.b4a.keywords.Common.True);
 if (true) return "";};
 // the ctrlrx byte ends a frame: deliver the buffered bytes to the callback
 if (anywheresoftware.b4a.keywords.Common.Bit.And((int) (_buffer[_i]),(int) (255))==_ctrlrx) { 

@@ -220,7 +220,6 @@ Common.ReturnFromResumableSub(this,(Object)(Common.False));
 return;
 
 case 4:
-this.state = -1;
 // The preview texture fills the panel; the camera streams _previewsize into it.
 parent._camera.StartSession((android.view.ViewGroup)(parent._panel.getObject()),parent._previewsize.getWidth(),parent._previewsize.getHeight());
 Common.WaitFor("camera_sessionconfigured", ba, this, null);

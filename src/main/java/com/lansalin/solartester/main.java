@@ -8,6 +8,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import anywheresoftware.b4a.B4AActivity;
+import anywheresoftware.b4a.B4AMenuItem;
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.BALayout;
 import anywheresoftware.b4a.Msgbox;
@@ -29,6 +30,7 @@ public class main extends Activity implements B4AActivity{
 	public static BA processBA;
 	BA activityBA;
     ActivityWrapper _activity;
+    java.util.ArrayList<B4AMenuItem> menuItems;
 	public static final boolean fullScreen = false;
 	public static final boolean includeTitle = false;
     public static WeakReference<Activity> previousOne;
@@ -126,6 +128,11 @@ public class main extends Activity implements B4AActivity{
         processBA.raiseEvent(null, "activity_resume");
 	}
 
+    public void addMenuItem(B4AMenuItem item) {
+        if (menuItems == null)
+            menuItems = new java.util.ArrayList<B4AMenuItem>();
+        menuItems.add(item);
+    }
  protected void onStart() {
     super.onStart();
     processBA.runHook("onstart", this, null);
