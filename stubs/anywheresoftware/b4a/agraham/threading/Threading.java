@@ -7,7 +7,7 @@ import java.util.Locale;
 
 import anywheresoftware.b4a.BA;
 
-/** Runs a sub on a thread of its own; raises <eventName>_ended(endedOk, error) when it ends. */
+/** Runs a sub on a thread of its own. */
 public class Threading {
     private BA ba;
     private String eventName;
@@ -49,17 +49,13 @@ public class Threading {
         }
         Method run = sub;
         thread = new Thread(() -> {
-            String error = "";
             try {
                 run.invoke(self, args);
             } catch (InvocationTargetException e) {
-                error = String.valueOf(e.getCause());
                 e.getCause().printStackTrace();
             } catch (IllegalAccessException e) {
-                error = e.toString();
+                e.printStackTrace();
             }
-            ba.raiseEventFromDifferentThread(this, null, 0, eventName + "_ended", false,
-                    new Object[] {error.isEmpty(), error});
         }, eventName);
         thread.setDaemon(true);
         thread.start();

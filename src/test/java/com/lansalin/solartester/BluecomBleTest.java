@@ -196,6 +196,7 @@ public class BluecomBleTest {
         bluecom._initialize(BluecomBleTest.class, 1); // no automatic connection
         idle(0);
         assertEquals(Arrays.asList("state 12", "add 0"), calls);
+        assertEquals(0, shadowOf(adapter.getRemoteDevice(A)).getBluetoothGatts().size());
         bluecom._initialize(BluecomBleTest.class, 1); // resets the lists
         assertEquals(0, bluecom._bleidlist.getSize());
         assertEquals(1, bluecom._managerlist.getSize());

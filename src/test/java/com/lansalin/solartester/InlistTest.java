@@ -117,12 +117,10 @@ public class InlistTest {
         open(1, "Pick one", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12");
         assertFalse(list._pnlshadowtop.getVisible());
         assertTrue(list._pnlshadowbot.getVisible());
-        System.out.println("DBG " + list._scvmain.getObject().getHeight() + " " + list._scvmain.getObject().getChildAt(0).getHeight() + " " + list._scvmain.getPanel().getHeight()+ " vis " + list._pnlmain.getObject().isShown());
         list._scvmain.getObject().scrollTo(0, 100);
-        System.out.println("DBG " + list._scvmain.getScrollPosition());
         assertTrue(list._pnlshadowtop.getVisible());
         assertTrue(list._pnlshadowbot.getVisible());
-        list._scvmain.getObject().fullScroll(android.view.View.FOCUS_DOWN);
+        list._scvmain.getObject().scrollTo(0, list._scvmain.getPanel().getHeight() - 300); // the end
         assertFalse(list._pnlshadowbot.getVisible());
     }
 }
