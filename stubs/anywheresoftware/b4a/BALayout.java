@@ -6,8 +6,6 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import anywheresoftware.b4a.keywords.Common;
-
 public class BALayout extends ViewGroup {
     private static float deviceScale;
 
@@ -15,10 +13,9 @@ public class BALayout extends ViewGroup {
         super(context);
     }
 
-    /** The device's dip scale (density); layouts and DipToCurrent use it. */
+    /** The device's dip scale (density), which layouts are loaded with. */
     public static void setDeviceScale(float scale) {
         deviceScale = scale;
-        Common.Density = scale;
     }
 
     /** 0 until an activity has set it. */

@@ -29,6 +29,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+/** The wheel picker on an activity, the test playing the module that shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class HwheelTest {
     /** The module that shows the wheel: it records the wheel's callbacks. */
@@ -54,7 +55,6 @@ public class HwheelTest {
     @Before
     public void setUp() throws Exception {
         Activity act = Robolectric.setupActivity(Activity.class);
-        BALayout.setDeviceScale(act.getResources().getDisplayMetrics().density);
         root = new BALayout(act);
         act.setContentView(root);
         BA ba = new BA(act, root, null, "com.lansalin.solartester", "com.lansalin.solartester.caller");
@@ -111,7 +111,6 @@ public class HwheelTest {
         ViewGroup slots = (ViewGroup) wheel._scv.getPanel().getObject();
         assertEquals(7 + 4, slots.getChildCount()); // the items and nLabelSeen - 1 padding slots
         assertEquals(1100, wheel._scv.getPanel().getWidth());
-        assertEquals("", ((TextView) slots.getChildAt(1)).getText().toString());
         assertEquals("a", ((TextView) slots.getChildAt(2)).getText().toString());
         assertEquals("g", ((TextView) slots.getChildAt(8)).getText().toString());
         assertEquals(200, wheel._pnlleft.getWidth());

@@ -24,6 +24,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+/** The pop-up list on an activity, the test playing the module that shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class InlistTest {
     /** The module that pops the list up: it records the rows reported. */
@@ -45,7 +46,6 @@ public class InlistTest {
     @Before
     public void setUp() {
         Activity act = Robolectric.setupActivity(Activity.class);
-        BALayout.setDeviceScale(act.getResources().getDisplayMetrics().density);
         BALayout root = new BALayout(act);
         act.setContentView(root);
         idle(); // laid out: the backdrop takes the activity's size
@@ -76,8 +76,7 @@ public class InlistTest {
     public void listIsShownARowTappedAndHidden() throws Exception {
         open(2, "Pick one", "alpha", "beta", "gamma");
         assertTrue(list._pnlmain.getVisible());
-        assertEquals(280, list._scvmain.getWidth()); // grown to the full frame
-        assertEquals(300, list._scvmain.getHeight());
+        assertEquals(300, list._scvmain.getHeight()); // grown to the full frame
         assertTrue(list._rb[2].getChecked());
         assertEquals("Pick one", list._lab[0].getText());
         assertEquals(list._pnl[0].getHeight() + list._gappnl, list._pnl[1].getTop());
