@@ -41,15 +41,8 @@ public class Map extends AbsObjectWrapper<java.util.Map<Object, Object>> {
         getObject().clear();
     }
 
-    public Object GetKeyAt(int index) {
-        return at(getObject().keySet().iterator(), index);
-    }
-
     public Object GetValueAt(int index) {
-        return at(getObject().values().iterator(), index);
-    }
-
-    private static Object at(Iterator<Object> it, int index) {
+        Iterator<Object> it = getObject().values().iterator();
         for (int i = 0; i < index; i++)
             it.next();
         return it.next();
