@@ -316,7 +316,6 @@ public class BA {
 
     public abstract static class ResumableSub {
         public int state;
-        public int catchState;
         /** Set by ReturnFromResumableSub. */
         public boolean completed;
         public Object returnValue;

@@ -44,6 +44,7 @@ public class BleManager2 {
     private String eventName;
     private BluetoothAdapter adapter;
     private ScanCallback scanCallback;
+    private BroadcastReceiver stateReceiver;
     private volatile BluetoothGatt gatt;
     /** GATT allows one operation in flight: writes wait here for the previous one's callback. */
     private final ArrayDeque<Runnable> ops = new ArrayDeque<Runnable>();
@@ -60,7 +61,7 @@ public class BleManager2 {
             return;
         }
         raise("_statechanged", adapter.isEnabled() ? STATE_POWERED_ON : STATE_POWERED_OFF);
-        BA.applicationContext.registerReceiver(new BroadcastReceiver() {
+        BA.applicationContext.registerReceiver(stateReceiver = new BroadcastReceiver() {
             public void onReceive(Context context, Intent intent) {
                 int s = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, -1);
                 if (s == BluetoothAdapter.STATE_ON || s == BluetoothAdapter.STATE_OFF)
@@ -79,7 +80,7 @@ public class BleManager2 {
      * advertising maps each AD type of the advertisement to its bytes.
      */
     public void Scan2(List serviceUuids, final boolean allowDuplicates) {
-        StopScan();
+        stopScanning();
         java.util.List<ScanFilter> filters = null;
         if (serviceUuids != null && serviceUuids.IsInitialized() && serviceUuids.getSize() > 0) {
             filters = new ArrayList<ScanFilter>();
@@ -108,7 +109,15 @@ public class BleManager2 {
                 new ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY).build(), scanCallback);
     }
 
+    /** Ends the scan and the adapter state reports of a manager that is no longer used. */
     public void StopScan() {
+        stopScanning();
+        if (stateReceiver != null)
+            BA.applicationContext.unregisterReceiver(stateReceiver);
+        stateReceiver = null;
+    }
+
+    private void stopScanning() {
         BluetoothLeScanner s = adapter == null ? null : adapter.getBluetoothLeScanner();
         if (scanCallback != null && s != null)
             s.stopScan(scanCallback);

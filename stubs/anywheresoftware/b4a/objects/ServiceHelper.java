@@ -10,8 +10,6 @@ import android.content.Intent;
 
 import anywheresoftware.b4a.BA;
 
-import java.util.ArrayList;
-
 public class ServiceHelper {
     private final Service service;
 
@@ -28,8 +26,6 @@ public class ServiceHelper {
     }
 
     public static class StarterHelper {
-        private static final ArrayList<Runnable> waiting = new ArrayList<Runnable>();
-
         /** True: the module may start its own layout poll now. */
         public static boolean startFromActivity(Activity activity, BA processBA, Runnable waitForLayout, boolean b4xPages) {
             return true;
@@ -46,14 +42,13 @@ public class ServiceHelper {
             return true;
         }
 
+        /** Runs a deferred start on the next message. */
         public static void addWaitForLayout(Runnable r) {
-            waiting.add(r);
             BA.handler.post(r);
         }
 
+        /** Nothing is held after a deferred start has run. */
         public static void removeWaitForLayout() {
-            if (!waiting.isEmpty())
-                waiting.remove(0);
         }
 
         /** The intent that the caller sent: the receiver's original one when a receiver forwarded it. */

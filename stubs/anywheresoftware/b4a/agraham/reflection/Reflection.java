@@ -25,17 +25,10 @@ public class Reflection {
         });
     }
 
-    /** Calls method(arg) on Target; type names the parameter ("java.lang.boolean" is a boolean). */
+    /** Calls method(arg) on Target; type names the parameter: "java.lang.boolean" is the one used here. */
     public Object RunMethod2(String method, String arg, String type) throws Exception {
-        Class<?> cls;
-        Object value;
-        switch (type) {
-            case "java.lang.boolean": cls = boolean.class; value = Boolean.parseBoolean(arg); break;
-            case "java.lang.int": cls = int.class; value = Integer.parseInt(arg); break;
-            case "java.lang.float": cls = float.class; value = Float.parseFloat(arg); break;
-            case "java.lang.String": cls = String.class; value = arg; break;
-            default: throw new IllegalArgumentException("Unsupported parameter type: " + type);
-        }
-        return Target.getClass().getMethod(method, cls).invoke(Target, value);
+        if (!type.equals("java.lang.boolean"))
+            throw new IllegalArgumentException("Unsupported parameter type: " + type);
+        return Target.getClass().getMethod(method, boolean.class).invoke(Target, Boolean.parseBoolean(arg));
     }
 }

@@ -51,9 +51,6 @@ if (_open==Common.False) {
 _taskindex = (int) (0);};
 return "";
 }
-public String  _camera_sessionconfigured(boolean _ready) throws Exception{
-return "";
-}
 public String  _class_globals() throws Exception{
 _camera = new anywheresoftware.b4a.objects.Camera2();
 _panel = new anywheresoftware.b4a.objects.PanelWrapper();

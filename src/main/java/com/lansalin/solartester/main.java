@@ -274,52 +274,36 @@ return;
 
             case 0:
 this.state = 1;
-if (true) break;
-
-case 1:
-this.state = 8;
-// The check runs on the first create only: 0 = trial over or unreadable licence, 1 = trial,
-// 2 = licensed.
-if (_firsttime) { 
-this.state = 3;
-}if (true) break;
-
-case 3:
-this.state = 4;
+// The check runs on every create, so a reopened app is checked again: 0 = trial over or
+// unreadable licence, 1 = trial, 2 = licensed.
 _lic = new com.lansalin.solartester.license();
 _lic._initialize(processBA,_trialdays,anywheresoftware.b4a.keywords.Common.File.getDirInternal(),_licensefile,_prognumber);
 _state = _lic._testlicense();
 if (true) break;
 
-case 4:
-this.state = 8;
+case 1:
 if (_state==0) { 
-this.state = 6;
+this.state = 3;
 }else {
-this.state = 7;
+this.state = 4;
 }if (true) break;
 
-case 6:
-this.state = -1;
+case 3:
 // The user is kept out; the device id lets them ask for a serial.
 anywheresoftware.b4a.keywords.Common.MsgboxAsync(BA.ObjectToCharSequence(starter._loc._localize("TrialOver")+" "+_lic._licdata.deviceID),BA.ObjectToCharSequence(starter._loc._localize("Warning")),processBA);
 anywheresoftware.b4a.keywords.Common.WaitFor("msgbox_result", processBA, this, null);
-this.state = 9;
+this.state = 5;
 return;
-case 9:
+case 5:
 this.state = -1;
 _result = (Integer) result[0];
 mostCurrent._activity.Finish();
 if (true) break;
 
-case 7:
+case 4:
 this.state = -1;
 anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(shadingcamera.getObject()));
 mostCurrent._activity.Finish();
-if (true) break;
-
-case 8:
-this.state = -1;
 if (true) break;
 }
 }
@@ -330,7 +314,5 @@ return "";
 }
 public static String  _activity_resume() throws Exception{
 return "";
-}
-public static void  _msgbox_result(int _result) throws Exception{
 }
 }

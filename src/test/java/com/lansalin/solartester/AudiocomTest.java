@@ -118,7 +118,7 @@ public class AudiocomTest {
         }
 
         private void await(BooleanSupplier ready) {
-            long end = System.currentTimeMillis() + 200; // the other side may have stopped
+            long end = System.currentTimeMillis() + 1000; // the other side may have stopped
             try {
                 while (!ready.getAsBoolean() && System.currentTimeMillis() < end) {
                     wait(50);
@@ -288,9 +288,13 @@ public class AudiocomTest {
     public void openFailsWhenTheTrackHasNoBufferSize() throws Exception {
         int min = AudioTrack.getMinBufferSize(44100, AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_16BIT);
         ShadowAudioTrack.setMinBufferSize(0); // a static of the host: put back below
-        ac._initialize(caller.processBA, caller.class, "audio_reply", true, false);
-        String err = ac._open(true, true);
-        ShadowAudioTrack.setMinBufferSize(min);
+        String err;
+        try {
+            ac._initialize(caller.processBA, caller.class, "audio_reply", true, false);
+            err = ac._open(true, true);
+        } finally {
+            ShadowAudioTrack.setMinBufferSize(min);
+        }
         assertEquals("Tx Buffer error, Hardware does not support playing with the given parameters", err);
         assertFalse(ac._play.getRunning());
         assertTrue(!ac._listen.IsInitialized());

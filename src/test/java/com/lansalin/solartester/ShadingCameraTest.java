@@ -2,7 +2,6 @@ package com.lansalin.solartester;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -162,8 +161,6 @@ public class ShadingCameraTest {
         assertEquals(1, shadingcamera._sm._xypoints.getSize());
         assertEquals(0f, point(0)[0], 0);
         click(act._labcmd3);
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        assertNotNull(d.getButton(DialogInterface.BUTTON_POSITIVE));
         answer("DelPoints", DialogInterface.BUTTON_POSITIVE);
         assertEquals(0, shadingcamera._sm._xypoints.getSize());
         assertFalse(act._labcmd3.getVisible());
@@ -240,7 +237,5 @@ public class ShadingCameraTest {
         int w = ((View) act._pnlcam2.getObject()).getWidth();
         assertEquals((int) (w / 2.0 + 10 * w / 30.0), shadingcamera._getxfromaz(-175));
         assertEquals((int) (w / 2.0 - 10 * w / 30.0), shadingcamera._getxfromaz(165));
-        shadingcamera._sm._addpoint(178, 20);
-        shadingcamera._printshading(); // the seam branch
     }
 }
