@@ -100,5 +100,10 @@ public class Phone {
                     : PowerManager.SCREEN_DIM_WAKE_LOCK) | PowerManager.ACQUIRE_CAUSES_WAKEUP, "B4A:KeepAlive");
             wakeLock.acquire();
         }
+
+        public static void ReleaseKeepAlive() {
+            if (wakeLock != null && wakeLock.isHeld())
+                wakeLock.release();
+        }
     }
 }

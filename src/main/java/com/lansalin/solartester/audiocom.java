@@ -93,7 +93,9 @@ _firstright = false;
 _lowspeed = false;
 _flag_tx = false;
 _buftxlen = 0;
-_buftx = new short[440];
+// A frame takes 2 + 40 * (data bytes + 3) entries, and the player places it inside one 700-entry
+// period, so this holds frames of up to 14 data bytes.
+_buftx = new short[700];
 _flag_rx = false;
 _flag_looptx = false;
 _flag_autorx = false;
@@ -494,7 +496,8 @@ while (_listenon) {
             }
             if (_rxlen < 0) {
                 // on error, skip input until the line is quiet or the timeout expires
-                long _deadline = DateTime.getNow() + _timeout_rx;
+                // _timeout_rx counts samples at 44100 Hz; the deadline is in ms.
+                long _deadline = DateTime.getNow() + (long) (_timeout_rx / 44.1);
                 int _quiet = 0;
                 int _loudflag = 0;
                 // After an error, input is read until more than _maxperiod eighths pass without a
@@ -755,8 +758,9 @@ switch (_mode) {
 if (_timeout > 0) {
     _timeout_rx = _timeout;
 }
+// As in _initaudiotrack, the loop count is kept at least _ndataperiod.
 if (_nloop > 0) {
-    _nlooptx = _nloop;
+    _nlooptx = (short) Common.Max(_nloop, _ndataperiod);
 }
 return "";
 }

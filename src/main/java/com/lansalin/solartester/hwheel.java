@@ -332,7 +332,8 @@ if (true) return anywheresoftware.b4a.keywords.Common.True;
 return false;
 }
 public boolean  _pnldummy_touch(Object _viewtag,int _action,float _x,float _y,Object _motionevent) throws Exception{
-if (_scvtouchdisabled) { 
+// One tap is one click: _Click is raised when the finger is lifted (action up).
+if (_scvtouchdisabled && _action==1) { 
 if (anywheresoftware.b4a.keywords.Common.SubExists(ba,_callback,_event+"_Click")) { 
 anywheresoftware.b4a.keywords.Common.CallSubNew(ba,_callback,_event+"_Click");};
  };

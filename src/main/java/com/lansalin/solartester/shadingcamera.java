@@ -492,22 +492,25 @@ case 10:
 this.state = -1;
 // On the first run, afterFirstLayout raises the resume event while this sub is still waiting for
 // permission and before _cam is initialised, so _activity_resume skips the camera then; this call
-// opens it.
+// opens it. On a later create this sub runs through without waiting, and afterFirstLayout's resume
+// event that follows opens the camera.
 mostCurrent._cam._initialize(mostCurrent.activityBA,mostCurrent._pnlcam);
-_activity_resume();
+if (_firsttime) { 
+_activity_resume();};
 if (true) break;
 }
 }
 }
 }
 /**
- * Releases the camera, the tick timer and the compass service. _flag_shadingcamera is set only
- * when the activity is finishing.
+ * Releases the camera, the tick timer, the compass service and the keep-alive lock.
+ * _flag_shadingcamera is set only when the activity is finishing.
  */
 public static String  _activity_pause(boolean _userclosed) throws Exception{
 if (mostCurrent._cam.IsInitialized()) { 
 mostCurrent._cam._stop();};
 _timer1_tiltaz.setEnabled(anywheresoftware.b4a.keywords.Common.False);
+anywheresoftware.b4a.phone.Phone.PhoneWakeState.ReleaseKeepAlive();
 anywheresoftware.b4a.keywords.Common.StopService(processBA,(Object)(compass.getObject()));
 if (_userclosed) { 
 _flag_shadingcamera = anywheresoftware.b4a.keywords.Common.True;};
@@ -759,8 +762,9 @@ public static String  _labcmd1_click() throws Exception{
 int _azi = 0;
 int _ele = 0;
 com.lansalin.solartester.interpolation._tpoint _tptemp = null;
-// Plays the click sound loaded at the first create, once, at full volume on both channels.
-_playid1 = _sp.Play(_loadid1,(float) (1),(float) (1),(int) (1),(int) (0),(float) (0));
+// Plays the click sound loaded at the first create, once, at full volume on both channels and at
+// normal speed.
+_playid1 = _sp.Play(_loadid1,(float) (1),(float) (1),(int) (1),(int) (0),(float) (1));
 // Points are stored at whole degrees, so repeated clicks at the same rounded azimuth replace a
 // point rather than add a new one.
 _azi = (int) (anywheresoftware.b4a.keywords.Common.Round(_azcurrent));
@@ -1264,14 +1268,15 @@ if (true) break;
 
 case 7:
 this.state = 10;
-// When compass._flag_mag is false, nothing is drawn on this tick; the user is warned and the
-// activity closes after the message is dismissed.
+// When compass._flag_mag is false, nothing is drawn on this tick; the ticks stop, the user is
+// warned once and the activity closes after the message is dismissed.
 if (compass._flag_mag==anywheresoftware.b4a.keywords.Common.False) { 
 this.state = 9;
 }if (true) break;
 
 case 9:
 this.state = 10;
+_timer1_tiltaz.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 anywheresoftware.b4a.keywords.Common.MsgboxAsync(BA.ObjectToCharSequence(starter._loc._localize("MagnetWarn")),BA.ObjectToCharSequence(starter._loc._localize("Warning")),processBA);
 anywheresoftware.b4a.keywords.Common.WaitFor("msgbox_result", processBA, this, null);
 this.state = 23;

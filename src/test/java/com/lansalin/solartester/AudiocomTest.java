@@ -222,6 +222,10 @@ public class AudiocomTest {
         }
         assertEquals(5000, b[2 * 300 + 1]); // after the frame: idle data, 350 samples high, 350 low
         assertEquals(-5000, b[2 * 699 + 1]);
+
+        // 14 data bytes, the most that one 700-sample period holds
+        assertEquals(3, send(1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14));
+        assertEquals("[42, 14, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 105]", line.frames.get(1));
     }
 
     @Test
@@ -264,6 +268,24 @@ public class AudiocomTest {
         ac._close();
         assertFalse(ac._play.getRunning());
         assertFalse(ac._listen.getRunning());
+    }
+
+    @Test
+    public void loopCountBelowTheBuffersPeriodsIsRaisedToThem() throws Exception {
+        int min = AudioTrack.getMinBufferSize(44100, AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_16BIT);
+        ShadowAudioTrack.setMinBufferSize(3000); // 4200 samples: 3 periods a buffer
+        try {
+            open(true, false, null);
+        } finally {
+            ShadowAudioTrack.setMinBufferSize(min);
+        }
+        ac._setmode((short) 0, 0, (short) 1);
+        ac._sendtxdata(new byte[] {5}, (byte) 1, true);
+        waitFor(() -> line.frames.size() >= 3);
+        ac._setmode((short) 2, 0, (short) 0);
+        for (int i = 1; i < 3; i++) { // a frame every 3 periods, one in each buffer
+            assertEquals(3 * 700L, line.frameTimes.get(i) - line.frameTimes.get(i - 1));
+        }
     }
 
     @Test

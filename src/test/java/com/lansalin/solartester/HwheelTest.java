@@ -149,10 +149,12 @@ public class HwheelTest {
     public void withTouchDisabledATouchClicksAndTheWheelStays() {
         wheel._scvtouchdisabled = true;
         touch(MotionEvent.ACTION_DOWN, 400);
-        assertEquals(List.of("ready", "click"), caller.calls);
-        drag(400, 160); // every touch event of the drag is a click, and none reaches the scroll view
+        assertEquals(List.of("ready"), caller.calls);
+        touch(MotionEvent.ACTION_UP, 400);
+        assertEquals(List.of("ready", "click"), caller.calls); // one tap, one click
+        drag(400, 160); // none of the drag reaches the scroll view; lifting the finger clicks
         frames(100);
         assertEquals(0, wheel._scv.getScrollPosition());
-        assertTrue(caller.calls.subList(1, caller.calls.size()).stream().allMatch("click"::equals));
+        assertEquals(List.of("ready", "click", "click"), caller.calls);
     }
 }

@@ -33,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.StreamConfigurationMapBuilder;
 
@@ -204,9 +205,24 @@ public class ShadingCameraTest {
         sensors(false);
         start();
         compassService();
-        idle(110);
+        idle(550); // five ticks: one warning
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
         answer("MagnetWarn", DialogInterface.BUTTON_POSITIVE);
         assertTrue(act.isFinishing());
+    }
+
+    @Test
+    public void aLaterCreateOpensTheCameraOnce() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        camera("0", CameraCharacteristics.LENS_FACING_BACK);
+        sensors(true);
+        start();
+        ctl.pause().stop().destroy();
+        shadowOf(app).clearStartedServices();
+        start(); // the process lives on: create runs through at once
+        assertEquals(1, act._cam._lasttask);
+        assertEquals(compass.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertEquals(null, shadowOf(app).getNextStartedService()); // one resume
     }
 
     @Test
