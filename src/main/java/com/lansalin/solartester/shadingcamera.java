@@ -169,8 +169,7 @@ public class shadingcamera extends Activity implements B4AActivity{
             if (android.os.Build.VERSION.SDK_INT >= 11) {
 				try {
                     if (bmi.addToBar) {
-				        // A value of 1 is MenuItem.SHOW_AS_ACTION_IF_ROOM.
-				        android.view.MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, 1);
+				        android.view.MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, android.view.MenuItem.SHOW_AS_ACTION_IF_ROOM);
                     }
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -360,9 +359,8 @@ public class shadingcamera extends Activity implements B4AActivity{
         public void onRequestPermissionsResult(int requestCode,
             String permissions[], int[] grantResults) {
             for (int i = 0;i < permissions.length;i++) {
-                // A grant result of 0 is PackageManager.PERMISSION_GRANTED; one event is raised
-                // for each permission.
-                Object[] o = new Object[] {permissions[i], grantResults[i] == 0};
+                // One event is raised for each permission.
+                Object[] o = new Object[] {permissions[i], grantResults[i] == android.content.pm.PackageManager.PERMISSION_GRANTED};
                 processBA.raiseEventFromDifferentThread(null,null, 0, "activity_permissionresult", true, o);
             }
                 
@@ -517,7 +515,6 @@ _flag_shadingcamera = anywheresoftware.b4a.keywords.Common.True;};
 return "";
 }
 public static String  _activity_resume() throws Exception{
-new anywheresoftware.b4a.phone.Phone.PhoneWakeState();
 // The camera opens only once _activity_create has initialised _cam, and it is always the back
 // camera.
 if (mostCurrent._cam.IsInitialized()) { 
@@ -714,15 +711,15 @@ return "";
 }
 public static String  _initviewfinder() throws Exception{
 anywheresoftware.b4a.objects.drawable.CanvasWrapper.RectWrapper _rect1 = null;
-int _div5 = 0;
-int _gap = 0;
+int _armoffset = 0;
+int _armlength = 0;
 _rect1 = new anywheresoftware.b4a.objects.drawable.CanvasWrapper.RectWrapper();
-_div5 = 0;
-_gap = 0;
+_armoffset = 0;
+_armlength = 0;
 // The arm's offset from the centre and its length, in pixels for the current density; at density 2
 // an arm spans 10 to 30 px from the centre.
-_div5 = anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5));
-_gap = anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10));
+_armoffset = anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5));
+_armlength = anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10));
 // Needs _pnlvf to be sized by the loaded layout. The frame is drawn once here and is not redrawn
 // on ticks.
 mostCurrent._cvspnlvf.Initialize((android.view.View)(mostCurrent._pnlvf.getObject()));
@@ -737,23 +734,23 @@ mostCurrent._cvspnlvf.DrawRect((android.graphics.Rect)(_rect1.getObject()),anywh
 _rect1.Initialize((int) (mostCurrent._pnlvf.getWidth()/(double)3),(int) (0),(int) (mostCurrent._pnlvf.getWidth()*2/(double)3),mostCurrent._pnlvf.getHeight());
 mostCurrent._cvspnlvf.DrawRect((android.graphics.Rect)(_rect1.getObject()),anywheresoftware.b4a.keywords.Common.Colors.Transparent,anywheresoftware.b4a.keywords.Common.True,(float) (0));
 // crosshair arms, each a black bar with a white bar inside
-_rect1.Initialize((int) (mostCurrent._pnlvf.getWidth()/(double)2+_div5),(int) (mostCurrent._pnlvf.getHeight()/(double)2-6 / (double)2-1),(int) (mostCurrent._pnlvf.getWidth()/(double)2+_div5+_gap),(int) (mostCurrent._pnlvf.getHeight()/(double)2+6 / (double)2+1));
+_rect1.Initialize((int) (mostCurrent._pnlvf.getWidth()/(double)2+_armoffset),(int) (mostCurrent._pnlvf.getHeight()/(double)2-6 / (double)2-1),(int) (mostCurrent._pnlvf.getWidth()/(double)2+_armoffset+_armlength),(int) (mostCurrent._pnlvf.getHeight()/(double)2+6 / (double)2+1));
 // Each arm is an 8 px black bar with a 6 px white bar drawn over it, giving a 1 px outline, so the
 // black bar must be drawn first.
 mostCurrent._cvspnlvf.DrawRect((android.graphics.Rect)(_rect1.getObject()),anywheresoftware.b4a.keywords.Common.Colors.Black,anywheresoftware.b4a.keywords.Common.True,(float) (0));
-_rect1.Initialize((int) (mostCurrent._pnlvf.getWidth()/(double)2+_div5),(int) (mostCurrent._pnlvf.getHeight()/(double)2-6 / (double)2),(int) (mostCurrent._pnlvf.getWidth()/(double)2+_div5+_gap),(int) (mostCurrent._pnlvf.getHeight()/(double)2+6 / (double)2));
+_rect1.Initialize((int) (mostCurrent._pnlvf.getWidth()/(double)2+_armoffset),(int) (mostCurrent._pnlvf.getHeight()/(double)2-6 / (double)2),(int) (mostCurrent._pnlvf.getWidth()/(double)2+_armoffset+_armlength),(int) (mostCurrent._pnlvf.getHeight()/(double)2+6 / (double)2));
 mostCurrent._cvspnlvf.DrawRect((android.graphics.Rect)(_rect1.getObject()),anywheresoftware.b4a.keywords.Common.Colors.White,anywheresoftware.b4a.keywords.Common.True,(float) (0));
-_rect1.Initialize((int) (mostCurrent._pnlvf.getWidth()/(double)2-_div5-_gap),(int) (mostCurrent._pnlvf.getHeight()/(double)2-6 / (double)2-1),(int) (mostCurrent._pnlvf.getWidth()/(double)2-_div5),(int) (mostCurrent._pnlvf.getHeight()/(double)2+6 / (double)2+1));
+_rect1.Initialize((int) (mostCurrent._pnlvf.getWidth()/(double)2-_armoffset-_armlength),(int) (mostCurrent._pnlvf.getHeight()/(double)2-6 / (double)2-1),(int) (mostCurrent._pnlvf.getWidth()/(double)2-_armoffset),(int) (mostCurrent._pnlvf.getHeight()/(double)2+6 / (double)2+1));
 mostCurrent._cvspnlvf.DrawRect((android.graphics.Rect)(_rect1.getObject()),anywheresoftware.b4a.keywords.Common.Colors.Black,anywheresoftware.b4a.keywords.Common.True,(float) (0));
-_rect1.Initialize((int) (mostCurrent._pnlvf.getWidth()/(double)2-_div5-_gap),(int) (mostCurrent._pnlvf.getHeight()/(double)2-6 / (double)2),(int) (mostCurrent._pnlvf.getWidth()/(double)2-_div5),(int) (mostCurrent._pnlvf.getHeight()/(double)2+6 / (double)2));
+_rect1.Initialize((int) (mostCurrent._pnlvf.getWidth()/(double)2-_armoffset-_armlength),(int) (mostCurrent._pnlvf.getHeight()/(double)2-6 / (double)2),(int) (mostCurrent._pnlvf.getWidth()/(double)2-_armoffset),(int) (mostCurrent._pnlvf.getHeight()/(double)2+6 / (double)2));
 mostCurrent._cvspnlvf.DrawRect((android.graphics.Rect)(_rect1.getObject()),anywheresoftware.b4a.keywords.Common.Colors.White,anywheresoftware.b4a.keywords.Common.True,(float) (0));
-_rect1.Initialize((int) (mostCurrent._pnlvf.getWidth()/(double)2-6 / (double)2-1),(int) (mostCurrent._pnlvf.getHeight()/(double)2-_div5-_gap),(int) (mostCurrent._pnlvf.getWidth()/(double)2+6 / (double)2+1),(int) (mostCurrent._pnlvf.getHeight()/(double)2-_div5));
+_rect1.Initialize((int) (mostCurrent._pnlvf.getWidth()/(double)2-6 / (double)2-1),(int) (mostCurrent._pnlvf.getHeight()/(double)2-_armoffset-_armlength),(int) (mostCurrent._pnlvf.getWidth()/(double)2+6 / (double)2+1),(int) (mostCurrent._pnlvf.getHeight()/(double)2-_armoffset));
 mostCurrent._cvspnlvf.DrawRect((android.graphics.Rect)(_rect1.getObject()),anywheresoftware.b4a.keywords.Common.Colors.Black,anywheresoftware.b4a.keywords.Common.True,(float) (0));
-_rect1.Initialize((int) (mostCurrent._pnlvf.getWidth()/(double)2-6 / (double)2),(int) (mostCurrent._pnlvf.getHeight()/(double)2-_div5-_gap),(int) (mostCurrent._pnlvf.getWidth()/(double)2+6 / (double)2),(int) (mostCurrent._pnlvf.getHeight()/(double)2-_div5));
+_rect1.Initialize((int) (mostCurrent._pnlvf.getWidth()/(double)2-6 / (double)2),(int) (mostCurrent._pnlvf.getHeight()/(double)2-_armoffset-_armlength),(int) (mostCurrent._pnlvf.getWidth()/(double)2+6 / (double)2),(int) (mostCurrent._pnlvf.getHeight()/(double)2-_armoffset));
 mostCurrent._cvspnlvf.DrawRect((android.graphics.Rect)(_rect1.getObject()),anywheresoftware.b4a.keywords.Common.Colors.White,anywheresoftware.b4a.keywords.Common.True,(float) (0));
-_rect1.Initialize((int) (mostCurrent._pnlvf.getWidth()/(double)2-6 / (double)2-1),(int) (mostCurrent._pnlvf.getHeight()/(double)2+_div5),(int) (mostCurrent._pnlvf.getWidth()/(double)2+6 / (double)2+1),(int) (mostCurrent._pnlvf.getHeight()/(double)2+_div5+_gap));
+_rect1.Initialize((int) (mostCurrent._pnlvf.getWidth()/(double)2-6 / (double)2-1),(int) (mostCurrent._pnlvf.getHeight()/(double)2+_armoffset),(int) (mostCurrent._pnlvf.getWidth()/(double)2+6 / (double)2+1),(int) (mostCurrent._pnlvf.getHeight()/(double)2+_armoffset+_armlength));
 mostCurrent._cvspnlvf.DrawRect((android.graphics.Rect)(_rect1.getObject()),anywheresoftware.b4a.keywords.Common.Colors.Black,anywheresoftware.b4a.keywords.Common.True,(float) (0));
-_rect1.Initialize((int) (mostCurrent._pnlvf.getWidth()/(double)2-6 / (double)2),(int) (mostCurrent._pnlvf.getHeight()/(double)2+_div5),(int) (mostCurrent._pnlvf.getWidth()/(double)2+6 / (double)2),(int) (mostCurrent._pnlvf.getHeight()/(double)2+_div5+_gap));
+_rect1.Initialize((int) (mostCurrent._pnlvf.getWidth()/(double)2-6 / (double)2),(int) (mostCurrent._pnlvf.getHeight()/(double)2+_armoffset),(int) (mostCurrent._pnlvf.getWidth()/(double)2+6 / (double)2),(int) (mostCurrent._pnlvf.getHeight()/(double)2+_armoffset+_armlength));
 mostCurrent._cvspnlvf.DrawRect((android.graphics.Rect)(_rect1.getObject()),anywheresoftware.b4a.keywords.Common.Colors.White,anywheresoftware.b4a.keywords.Common.True,(float) (0));
 mostCurrent._pnlvf.Invalidate();
 return "";
@@ -792,13 +789,13 @@ mostCurrent._labcmd3.setVisible(anywheresoftware.b4a.keywords.Common.True);
 return "";
 }
 public static String  _labcmd2_click() throws Exception{
-int _temp1 = 0;
+int _azi = 0;
 com.lansalin.solartester.interpolation._tpoint _tptemp = null;
-_temp1 = 0;
+_azi = 0;
 // Undoes the last add. Needs both lists to be non-empty; the button is shown only after an add and
 // is hidden again when _addlist empties.
-_temp1 = (int)(BA.ObjectToNumber(_addlist.Get((int) (_addlist.getSize()-1))));
-_sm._removepoint(_temp1);
+_azi = (int)(BA.ObjectToNumber(_addlist.Get((int) (_addlist.getSize()-1))));
+_sm._removepoint(_azi);
 _addlist.RemoveAt((int) (_addlist.getSize()-1));
 _tptemp = new com.lansalin.solartester.interpolation._tpoint();
 _tptemp = (com.lansalin.solartester.interpolation._tpoint)(_removelist.Get((int) (_removelist.getSize()-1)));
@@ -1063,19 +1060,19 @@ return;
 }
 }
 public static String  _printgrid() throws Exception{
-int _temp1 = 0;
+int _pos = 0;
 anywheresoftware.b4a.objects.drawable.CanvasWrapper.RectWrapper _rect1 = null;
-_temp1 = 0;
+_pos = 0;
 {
 final double step2 = 5;
 final double limit2 = 90;
 // Horizontal lines every 5 degrees of elevation from 0 to 90, drawn only when they fall inside the
 // panel, each with a label 5 dip above its line.
 for (int _i = (int) (0); (step2 > 0 && _i <= limit2) || (step2 < 0 && _i >= limit2); _i += step2) {
-_temp1 = _getyfromelev((float) (_i));
-if (_temp1>=0 && _temp1<mostCurrent._pnlcam2.getHeight()) { 
-mostCurrent._cvspnlcam2.DrawLine((float) (0),(float) (_temp1),mostCurrent._pnlcam2.getWidth(),_temp1,anywheresoftware.b4a.keywords.Common.Colors.White,(float) (1));
-mostCurrent._cvspnlcam2.DrawText(mostCurrent.activityBA,BA.NumberToString(_i)+(anywheresoftware.b4a.keywords.Common.Chr(176)),(float) (anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10))),(float) (_temp1-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5))),anywheresoftware.b4a.keywords.Common.Typeface.DEFAULT,(float) (12),anywheresoftware.b4a.keywords.Common.Colors.White,BA.getEnumFromString(Paint.Align.class,"LEFT"));
+_pos = _getyfromelev((float) (_i));
+if (_pos>=0 && _pos<mostCurrent._pnlcam2.getHeight()) { 
+mostCurrent._cvspnlcam2.DrawLine((float) (0),(float) (_pos),mostCurrent._pnlcam2.getWidth(),_pos,anywheresoftware.b4a.keywords.Common.Colors.White,(float) (1));
+mostCurrent._cvspnlcam2.DrawText(mostCurrent.activityBA,BA.NumberToString(_i)+(anywheresoftware.b4a.keywords.Common.Chr(176)),(float) (anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10))),(float) (_pos-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5))),anywheresoftware.b4a.keywords.Common.Typeface.DEFAULT,(float) (12),anywheresoftware.b4a.keywords.Common.Colors.White,BA.getEnumFromString(Paint.Align.class,"LEFT"));
  };
  }
 };
@@ -1085,10 +1082,10 @@ final double limit18 = 180;
 // Vertical lines every 10 degrees from -180 to 180. Their labels are rotated by 270 degrees and
 // right-aligned at three quarters of the panel height.
 for (int _i = (int) (-180); (step18 > 0 && _i <= limit18) || (step18 < 0 && _i >= limit18); _i += step18) {
-_temp1 = _getxfromaz((float) (_i));
-if ((_temp1>=0) && (_temp1<mostCurrent._pnlcam2.getWidth())) { 
-mostCurrent._cvspnlcam2.DrawLine((float) (_temp1),(float) (0),_temp1,mostCurrent._pnlcam2.getHeight(),anywheresoftware.b4a.keywords.Common.Colors.White,(float) (1));
-mostCurrent._cvspnlcam2.DrawTextRotated(mostCurrent.activityBA,BA.NumberToString(_i)+(anywheresoftware.b4a.keywords.Common.Chr(176)),(float) (_temp1-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5))),(float) (mostCurrent._pnlcam2.getHeight()*3/(double)4),anywheresoftware.b4a.keywords.Common.Typeface.DEFAULT,(float) (12),anywheresoftware.b4a.keywords.Common.Colors.White,BA.getEnumFromString(Paint.Align.class,"RIGHT"),(float) (270));
+_pos = _getxfromaz((float) (_i));
+if ((_pos>=0) && (_pos<mostCurrent._pnlcam2.getWidth())) { 
+mostCurrent._cvspnlcam2.DrawLine((float) (_pos),(float) (0),_pos,mostCurrent._pnlcam2.getHeight(),anywheresoftware.b4a.keywords.Common.Colors.White,(float) (1));
+mostCurrent._cvspnlcam2.DrawTextRotated(mostCurrent.activityBA,BA.NumberToString(_i)+(anywheresoftware.b4a.keywords.Common.Chr(176)),(float) (_pos-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5))),(float) (mostCurrent._pnlcam2.getHeight()*3/(double)4),anywheresoftware.b4a.keywords.Common.Typeface.DEFAULT,(float) (12),anywheresoftware.b4a.keywords.Common.Colors.White,BA.getEnumFromString(Paint.Align.class,"RIGHT"),(float) (270));
  };
  }
 };
@@ -1109,7 +1106,6 @@ int _j = 0;
 anywheresoftware.b4a.objects.drawable.CanvasWrapper.PathWrapper _ph = null;
 // Half-transparent magenta fill, with an alpha of 128 out of 255.
 _clr = anywheresoftware.b4a.keywords.Common.Colors.ARGB((int) (128),(int) (255),(int) (0),(int) (255));
-new com.lansalin.solartester.interpolation._tpoint();
 _tpu = new com.lansalin.solartester.interpolation._tpoint();
 _tpl = new com.lansalin.solartester.interpolation._tpoint();
 // With no stored points there is nothing to shade.
@@ -1363,11 +1359,11 @@ public static void  _complete(boolean _success) throws Exception{
  * Moves an angle from 0..360 into -180..180, with 180 excluded: 270 becomes -90 and 360 becomes 0.
  * Inputs of 540 or more end up at 180 or above.
  */
-public static float  _get180from360(float _f11) throws Exception{
-_f11 = (float) (_f11+180);
-if (_f11>=360) { 
-_f11 = (float) (_f11-360);};
-if (true) return (float) (_f11-180);
+public static float  _get180from360(float _angle) throws Exception{
+_angle = (float) (_angle+180);
+if (_angle>=360) { 
+_angle = (float) (_angle-360);};
+if (true) return (float) (_angle-180);
 return 0f;
 }
 public static void  _msgbox_result(int _result) throws Exception{
