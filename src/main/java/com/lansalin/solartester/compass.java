@@ -217,9 +217,7 @@ _iazarr = (int) (_iazarr+1);
 if (_iazarr>=_sinazarr.length) { 
 _iazarr = (int) (0);};
 double _sumsinazarr = 0;
-_sumsinazarr = 0;
 double _sumcosazarr = 0;
-_sumcosazarr = 0;
 {
 final int step30 = 1;
 final int limit30 = (int) (_sinazarr.length-1);
@@ -259,7 +257,6 @@ _itiltarr = (int) (_itiltarr+1);
 if (_itiltarr>=_tiltarr.length) { 
 _itiltarr = (int) (0);};
 float _sumtiltarr = 0f;
-_sumtiltarr = (float) (0);
 {
 final int step22 = 1;
 final int limit22 = (int) (_tiltarr.length-1);
@@ -373,8 +370,7 @@ _m_normmagfieldvalues[_i] = (float) (_rmag[_i]/(double)_m_norm_magfield);
  }
 };
 // Est = campo magnetico x gravita'
-float[] _east = null;
-_east = new float[(int) (3)];
+float[] _east = new float[(int) (3)];
 _norme = 0f;
 _normn = 0f;
 // Cross product m × g of the unit vectors; its length is the sine of the angle between them.
@@ -402,10 +398,6 @@ _azval = (float) (0);
 // Only when both atan2 arguments are zero is the angle undefined; _azval then stays 0.
 if ((_m_normeastvector[(int) (1)]-_m_normnorthvector[(int) (0)])!=0 || (_m_normeastvector[(int) (0)]+_m_normnorthvector[(int) (1)])!=0) { 
 _azval = (float) (Common.ATan2(_m_normeastvector[(int) (1)]-_m_normnorthvector[(int) (0)],_m_normeastvector[(int) (0)]+_m_normnorthvector[(int) (1)]));
- };
-// valore calcolato ma non utilizzato
-if ((-_m_normeastvector[(int) (1)]-_m_normnorthvector[(int) (0)])!=0 && (_m_normeastvector[(int) (0)]-_m_normnorthvector[(int) (1)])!=0) { 
-Common.ATan2(-_m_normeastvector[(int) (1)]-_m_normnorthvector[(int) (0)],_m_normeastvector[(int) (0)]-_m_normnorthvector[(int) (1)]);
  };
 // The azimuth enters the average as sine and cosine, in radians.
 _averagesincos(Common.Sin(_azval),Common.Cos(_azval));

@@ -19,7 +19,6 @@ public static void LS_general(BA ba, View vw, LayoutValues lv, final Map tag,fin
 // The scale rate must be set before scaleAll so the base scaling uses the same 0.3 damping applied
 // to _s below.
 LayoutBuilder.setScaleRate(0.3);
-LayoutBuilder.setScaleRate(0.3);
 LayoutBuilder.scaleAll(views);
 // Relative screen size against a 320x480 reference, damped by the scale rate
 String _s = BA.NumberToString(((((double)100)/(double)100)*width+(((double)100)/(double)100)*height)/(double)(480*scale+320*scale)-(double)(1));

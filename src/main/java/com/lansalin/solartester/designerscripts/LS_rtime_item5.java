@@ -9,10 +9,6 @@ public static void LS_general(anywheresoftware.b4a.BA ba,android.view.View paren
         java.util.Map<String, anywheresoftware.b4a.keywords.LayoutBuilder.ViewWrapperAndAnchor> views, int width, int height, float scale) throws Exception{
 anywheresoftware.b4a.keywords.LayoutBuilder.setScaleRate(0.3);
 anywheresoftware.b4a.keywords.LayoutBuilder.scaleAll(views);
-// screen size relative to a 480x320 dip reference, minus one
-final String sizeRatio = BA.NumberToString((1.0*height+1.0*width)/(320d*scale+480d*scale)-1);
-// result is not used
-BA.NumberToString(Double.parseDouble("0.3")*Double.parseDouble(sizeRatio)+1);
 // space is the outer margin. space2 is the smaller spacing used around pnluvibar2 and labuvibar2.
 final String space = BA.NumberToString(10d*scale);
 final String space2 = BA.NumberToString(6d*scale);
