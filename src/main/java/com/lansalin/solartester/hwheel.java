@@ -120,7 +120,7 @@ com.lansalin.solartester.hwheel parent;
 int _emptylab = 0;
 int _i = 0;
 anywheresoftware.b4a.objects.LabelWrapper _lbl = null;
-int _tmp = 0;
+int _key = 0;
 int step2;
 int limit2;
 
@@ -160,8 +160,8 @@ parent._scv.getPanel().AddView((android.view.View)(_lbl.getObject()),(int) (_i*p
 // content length upward. With nLabel 5, emptylab is 4 and slot i gets key i-2, so slots 0 and 1
 // get -2 and -1 and slot 2 gets 0. The cast truncates toward zero, so with an even nLabel two
 // slots share a key and the later Put replaces the earlier one.
-_tmp = (int) (_i-_emptylab/(double)2);
-parent._labelmap.Put((Object)(_tmp),(Object)(_lbl.getObject()));
+_key = (int) (_i-_emptylab/(double)2);
+parent._labelmap.Put((Object)(_key),(Object)(_lbl.getObject()));
 _lbl.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.CENTER);
 _lbl.setColor(anywheresoftware.b4a.keywords.Common.Colors.Transparent);
 _lbl.setTextColor(parent._coltext);
@@ -243,8 +243,8 @@ float _hdisp = 0f;
 int _i = 0;
 float _wmax = 0f;
 float _hmax = 0f;
-anywheresoftware.b4a.agraham.reflection.Reflection _xp = null;
-anywheresoftware.b4a.agraham.reflection.Reflection _xtemp = null;
+anywheresoftware.b4a.agraham.reflection.Reflection _refdummy = null;
+anywheresoftware.b4a.agraham.reflection.Reflection _refscv = null;
 _callback = _parent;
 _event = _callbackname;
 // nLabelSeen is truncated to int. It also divides the width to give the slot width, so it must be
@@ -300,13 +300,13 @@ _pnlbackground.AddView((android.view.View)(_pnldummy.getObject()),(int) (0),(int
 // pnlDummy must sit above the scroll view so that it sees touches first.
 _pnldummy.BringToFront();
 _pnldummy.setColor(anywheresoftware.b4a.keywords.Common.Colors.Transparent);
-_xp = new anywheresoftware.b4a.agraham.reflection.Reflection();
-_xp.Target = (java.lang.Object)(_pnldummy.getObject());
-_xp.SetOnTouchListener(ba,"pnlDummy_Touch");
-_xtemp = new anywheresoftware.b4a.agraham.reflection.Reflection();
-_xtemp.Target = (java.lang.Object)(_scv.getObject());
-_xtemp.SetOnTouchListener(ba,"scv_Touch");
-_xtemp.RunMethod2("setHorizontalScrollBarEnabled",BA.ObjectToString(anywheresoftware.b4a.keywords.Common.False),"java.lang.boolean");
+_refdummy = new anywheresoftware.b4a.agraham.reflection.Reflection();
+_refdummy.Target = (java.lang.Object)(_pnldummy.getObject());
+_refdummy.SetOnTouchListener(ba,"pnlDummy_Touch");
+_refscv = new anywheresoftware.b4a.agraham.reflection.Reflection();
+_refscv.Target = (java.lang.Object)(_scv.getObject());
+_refscv.SetOnTouchListener(ba,"scv_Touch");
+_refscv.RunMethod2("setHorizontalScrollBarEnabled",BA.ObjectToString(anywheresoftware.b4a.keywords.Common.False),"java.lang.boolean");
 _pnlleft.Initialize(ba,"");
 // The side panels cover the (nLabel-1)/2 slots on each side. With nLabel 5 and 100 px slots, each
 // is 200 px wide, and the middle panel starts at 200.
@@ -332,8 +332,8 @@ if (true) return anywheresoftware.b4a.keywords.Common.True;
 return false;
 }
 public boolean  _pnldummy_touch(Object _viewtag,int _action,float _x,float _y,Object _motionevent) throws Exception{
-// One tap is one click: _Click is raised when the finger is lifted (action up).
-if (_scvtouchdisabled && _action==1) { 
+// One tap is one click: _Click is raised when the finger is lifted.
+if (_scvtouchdisabled && _action==android.view.MotionEvent.ACTION_UP) { 
 if (anywheresoftware.b4a.keywords.Common.SubExists(ba,_callback,_event+"_Click")) { 
 anywheresoftware.b4a.keywords.Common.CallSubNew(ba,_callback,_event+"_Click");};
  };
@@ -399,14 +399,13 @@ public boolean  _scv_touch(Object _viewtag,int _action,float _x,float _y,Object 
 if (_scvsnapdisabled) { 
 if (true) return anywheresoftware.b4a.keywords.Common.False;};
 switch (_action) {
-case 0: {
-// action down
+case android.view.MotionEvent.ACTION_DOWN: {
 _t0 = anywheresoftware.b4a.keywords.DateTime.getNow();
 _x0 = (int) (_x);
 _y0 = (int) (_y);
  break; }
-case 2: {
-// action move: track the finger speed
+case android.view.MotionEvent.ACTION_MOVE: {
+// track the finger speed
 _speed = anywheresoftware.b4a.keywords.Common.Abs((_x-_x0)/(double)(anywheresoftware.b4a.keywords.DateTime.getNow()-_t0)*350);
 _x0 = (int) (_x);
 _y0 = (int) (_y);
@@ -415,8 +414,8 @@ _t0 = anywheresoftware.b4a.keywords.DateTime.getNow();
 // is started on action up.
 _disable_refresh = anywheresoftware.b4a.keywords.Common.True;
  break; }
-case 1: {
-// action up: snap after a delay that grows with the speed
+case android.view.MotionEvent.ACTION_UP: {
+// snap after a delay that grows with the speed
 if (_speed>0) { 
 // The interval is 200*ln(speed) ms with a floor of 10. A speed of 7.4 gives about 400 ms, and any
 // speed up to 1 gives 10 ms. Speed is pixels per ms of the last move times 350, so a faster fling

@@ -255,8 +255,8 @@ return "";
 public String  _initlayout(anywheresoftware.b4a.objects.collections.List _loglist) throws Exception{
 anywheresoftware.b4a.objects.StringUtils _su = null;
 int _panelsize = 0;
-int _thuspot = 0;
-int _stopat = 0;
+int _lastrow = 0;
+int _row = 0;
 anywheresoftware.b4a.objects.drawable.GradientDrawable _gd = null;
 _su = new anywheresoftware.b4a.objects.StringUtils();
 _panelsize = (int) (0);
@@ -286,47 +286,47 @@ _pnl[(int) (0)].AddView((android.view.View)(_pnlbotline.getObject()),anywheresof
 _pnlbotline.setColor(_titlelinecolor);
 _panelsize = (int) (_pnl[(int) (0)].getHeight());
  };
-_thuspot = (int) (_loglist.getSize()-1);
+_lastrow = (int) (_loglist.getSize()-1);
 {
 final int step35 = 1;
-final int limit35 = _thuspot;
+final int limit35 = _lastrow;
 // panelsize is the running y offset inside the scroll panel. It is the row's top while the row is
 // built.
-for (_stopat = (int) (1) ; (step35 > 0 && _stopat <= limit35) || (step35 < 0 && _stopat >= limit35); _stopat = ((int)(0 + _stopat + step35)) ) {
-_pnl[_stopat].Initialize(ba,"pnl");
-_pnl[_stopat].setTag((Object)(_stopat));
-_lab[_stopat].Initialize(ba,"");
+for (_row = (int) (1) ; (step35 > 0 && _row <= limit35) || (step35 < 0 && _row >= limit35); _row = ((int)(0 + _row + step35)) ) {
+_pnl[_row].Initialize(ba,"pnl");
+_pnl[_row].setTag((Object)(_row));
+_lab[_row].Initialize(ba,"");
 _panelsize = (int) (_panelsize+_gappnl);
 // With pnlfull, the row spans the width and the radio button overlaps it, so the label is indented
 // past it. Otherwise the row starts right of the radio column.
 if (_pnlfull) { 
-_scvmain.getPanel().AddView((android.view.View)(_pnl[_stopat].getObject()),_gappnl,_panelsize,(int) (_scvmain.getWidth()-_gappnl*2),(int) (10));
-_pnl[_stopat].AddView((android.view.View)(_lab[_stopat].getObject()),(int) (_checkwidth+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10))),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10)),(int) (_pnl[_stopat].getWidth()-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (20))-_checkwidth),(int) (10));
+_scvmain.getPanel().AddView((android.view.View)(_pnl[_row].getObject()),_gappnl,_panelsize,(int) (_scvmain.getWidth()-_gappnl*2),(int) (10));
+_pnl[_row].AddView((android.view.View)(_lab[_row].getObject()),(int) (_checkwidth+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10))),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10)),(int) (_pnl[_row].getWidth()-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (20))-_checkwidth),(int) (10));
  }else {
-_scvmain.getPanel().AddView((android.view.View)(_pnl[_stopat].getObject()),_checkwidth,_panelsize,(int) (_scvmain.getWidth()-_checkwidth-_gappnl),(int) (10));
-_pnl[_stopat].AddView((android.view.View)(_lab[_stopat].getObject()),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10)),(int) (_pnl[_stopat].getWidth()-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (20))),(int) (10));
+_scvmain.getPanel().AddView((android.view.View)(_pnl[_row].getObject()),_checkwidth,_panelsize,(int) (_scvmain.getWidth()-_checkwidth-_gappnl),(int) (10));
+_pnl[_row].AddView((android.view.View)(_lab[_row].getObject()),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10)),(int) (_pnl[_row].getWidth()-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (20))),(int) (10));
  };
-_lab[_stopat].setTextSize(_font2);
-_lab[_stopat].setTypeface(anywheresoftware.b4a.keywords.Common.Typeface.CreateNew(anywheresoftware.b4a.keywords.Common.Typeface.DEFAULT,anywheresoftware.b4a.keywords.Common.Typeface.STYLE_ITALIC));
-_lab[_stopat].setGravity(anywheresoftware.b4a.keywords.Common.Gravity.LEFT);
-_lab[_stopat].setText(BA.ObjectToCharSequence(_loglist.Get(_stopat)));
-_lab[_stopat].setHeight(_su.MeasureMultilineTextHeight((android.widget.TextView)(_lab[_stopat].getObject()),BA.ObjectToCharSequence(_lab[_stopat].getText())));
+_lab[_row].setTextSize(_font2);
+_lab[_row].setTypeface(anywheresoftware.b4a.keywords.Common.Typeface.CreateNew(anywheresoftware.b4a.keywords.Common.Typeface.DEFAULT,anywheresoftware.b4a.keywords.Common.Typeface.STYLE_ITALIC));
+_lab[_row].setGravity(anywheresoftware.b4a.keywords.Common.Gravity.LEFT);
+_lab[_row].setText(BA.ObjectToCharSequence(_loglist.Get(_row)));
+_lab[_row].setHeight(_su.MeasureMultilineTextHeight((android.widget.TextView)(_lab[_row].getObject()),BA.ObjectToCharSequence(_lab[_row].getText())));
 // Keeps each row at least as tall as the radio button. With checkwidth 40 dip, the label is at
 // least 20 dip and the row at least 40 dip.
-if (_lab[_stopat].getHeight()<_checkwidth-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (20))) { 
-_lab[_stopat].setHeight((int) (_checkwidth-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (20))));};
-_pnl[_stopat].setHeight((int) (anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (20))+_lab[_stopat].getHeight()));
-_lab[_stopat].setColor(anywheresoftware.b4a.keywords.Common.Colors.Transparent);
-_lab[_stopat].setTextColor(_itemcolor);
-_pnl[_stopat].setColor(_pnlcolor[_stopat]);
+if (_lab[_row].getHeight()<_checkwidth-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (20))) { 
+_lab[_row].setHeight((int) (_checkwidth-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (20))));};
+_pnl[_row].setHeight((int) (anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (20))+_lab[_row].getHeight()));
+_lab[_row].setColor(anywheresoftware.b4a.keywords.Common.Colors.Transparent);
+_lab[_row].setTextColor(_itemcolor);
+_pnl[_row].setColor(_pnlcolor[_row]);
 if (_checkwidth>0) { 
 // radio button vertically centred beside its row
-_rb[_stopat].Initialize(ba,"rb");
-_rb[_stopat].setTag((Object)(_stopat));
+_rb[_row].Initialize(ba,"rb");
+_rb[_row].setTag((Object)(_row));
 // Worked example: a 60 dip row with a 40 dip button gives top = rowtop + 30 - 20 = rowtop + 10.
-_scvmain.getPanel().AddView((android.view.View)(_rb[_stopat].getObject()),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (0)),(int) (_panelsize+_pnl[_stopat].getHeight()/(double)2-_checkwidth/(double)2),_checkwidth,_checkwidth);
+_scvmain.getPanel().AddView((android.view.View)(_rb[_row].getObject()),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (0)),(int) (_panelsize+_pnl[_row].getHeight()/(double)2-_checkwidth/(double)2),_checkwidth,_checkwidth);
  };
-_panelsize = (int) (_panelsize+_pnl[_stopat].getHeight());
+_panelsize = (int) (_panelsize+_pnl[_row].getHeight());
  }
 };
 _panelsize = (int) (_panelsize+_gappnl);

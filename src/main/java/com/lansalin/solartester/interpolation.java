@@ -281,31 +281,31 @@ return anywheresoftware.b4a.keywords.Common.False;
  }
 }
 public boolean  _isxypointsupdated() throws Exception{
-anywheresoftware.b4a.objects.collections.List _currentture = null;
+anywheresoftware.b4a.objects.collections.List _points = null;
 anywheresoftware.b4a.randomaccessfile.B4XSerializator _x = null;
 com.lansalin.solartester.interpolation._tpoint _point1a = null;
 com.lansalin.solartester.interpolation._tpoint _point1b = null;
 int _i = 0;
-_currentture = new anywheresoftware.b4a.objects.collections.List();
+_points = new anywheresoftware.b4a.objects.collections.List();
 _x = new anywheresoftware.b4a.randomaccessfile.B4XSerializator();
 _point1a = new com.lansalin.solartester.interpolation._tpoint();
 _point1b = new com.lansalin.solartester.interpolation._tpoint();
 try {
-_currentture = (anywheresoftware.b4a.objects.collections.List)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.collections.List(), (java.util.List)(_x.ConvertBytesToObject(_filetobytes(_dir_list,_file_list)))));
+_points = (anywheresoftware.b4a.objects.collections.List)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.collections.List(), (java.util.List)(_x.ConvertBytesToObject(_filetobytes(_dir_list,_file_list)))));
  } 
        catch (Exception e) {
 			ba.setLastException(e);
-_currentture.Initialize();
+_points.Initialize();
  };
-if (_currentture.getSize()!=_xypoints.getSize()) { 
+if (_points.getSize()!=_xypoints.getSize()) { 
 return anywheresoftware.b4a.keywords.Common.False;};
 _i = 0;
 {
 final int step8 = 1;
-final int limit8 = (int) (_currentture.getSize()-1);
+final int limit8 = (int) (_points.getSize()-1);
 _i = (int) (0) ;
 for (;_i <= limit8 ;_i = _i + step8 ) {
-_point1a = (com.lansalin.solartester.interpolation._tpoint)(_currentture.Get(_i));
+_point1a = (com.lansalin.solartester.interpolation._tpoint)(_points.Get(_i));
 _point1b = (com.lansalin.solartester.interpolation._tpoint)(_xypoints.Get(_i));
 if (_point1a.x!=_point1b.x) { 
 return anywheresoftware.b4a.keywords.Common.False;};
@@ -316,21 +316,21 @@ return anywheresoftware.b4a.keywords.Common.False;};
 // all the points are the same
 return anywheresoftware.b4a.keywords.Common.True;
 }
-public boolean  _isxypointsupdated2(anywheresoftware.b4a.objects.collections.List _currentture) throws Exception{
+public boolean  _isxypointsupdated2(anywheresoftware.b4a.objects.collections.List _points) throws Exception{
 com.lansalin.solartester.interpolation._tpoint _point1a = null;
 com.lansalin.solartester.interpolation._tpoint _point1b = null;
 int _i = 0;
 _point1a = new com.lansalin.solartester.interpolation._tpoint();
 _point1b = new com.lansalin.solartester.interpolation._tpoint();
-if (_currentture.getSize()!=_xypoints.getSize()) { 
+if (_points.getSize()!=_xypoints.getSize()) { 
 return anywheresoftware.b4a.keywords.Common.False;};
 _i = 0;
 {
 final int step4 = 1;
-final int limit4 = (int) (_currentture.getSize()-1);
+final int limit4 = (int) (_points.getSize()-1);
 _i = (int) (0) ;
 for (;_i <= limit4 ;_i = _i + step4 ) {
-_point1a = (com.lansalin.solartester.interpolation._tpoint)(_currentture.Get(_i));
+_point1a = (com.lansalin.solartester.interpolation._tpoint)(_points.Get(_i));
 _point1b = (com.lansalin.solartester.interpolation._tpoint)(_xypoints.Get(_i));
 if (_point1a.x!=_point1b.x) { 
 return anywheresoftware.b4a.keywords.Common.False;};
