@@ -152,7 +152,7 @@ public short _getdtx(int _prev, int _cur) throws Exception{
 // 2400/400 = 6. A crossing needs cur different from prev, so the divisor is never zero.
 double _num = Bit.ShiftLeft(-_prev, 3);
 double _den = _cur - _prev;
-return (short) (int) (_num / _den);
+return (short) (_num / _den);
 }
 
 /**
@@ -161,7 +161,7 @@ return (short) (int) (_num / _den);
 public byte _getstate() throws Exception{
 byte _state = 0;
 if (_flag_tx) {
-    _state = (byte) Bit.Or(0, 2);
+    _state = 2;
 }
 if (_flag_rx) {
     _state = (byte) Bit.Or(_state, 1);
@@ -288,9 +288,9 @@ if (_lowspeed) {
     _samplesperbit = 4;
 }
 // accepted half-period range, in 1/8 sample units
-short _minperiod = (short) (int) (_samplesperbit * 24 / 4.0);
-short _maxperiod = (short) (int) (_samplesperbit * 40 / 4.0);
-short _halfbit = (short) (int) (_samplesperbit / 2.0);
+short _minperiod = (short) (_samplesperbit * 24 / 4.0);
+short _maxperiod = (short) (_samplesperbit * 40 / 4.0);
+short _halfbit = (short) (_samplesperbit / 2.0);
 short _bitmask = (short) (_samplesperbit - 1);
 _ar.StartRecording();
 byte _samplephase = 0;

@@ -509,11 +509,10 @@ anywheresoftware.b4a.keywords.Common.CallSubNew2(processBA,_callback,"BLE_StateC
 return "";
 }
 public static String  _btc_statechanged(int _newstate,int _oldstate) throws Exception{
-// 12 = Bluetooth adapter on
-if (_newstate==12) { 
+if (_newstate==android.bluetooth.BluetoothAdapter.STATE_ON) { 
 // The paired-device list is sent only on a change to the on state, not on repeated reports of that
 // state.
-if (_oldstate!=12) { 
+if (_oldstate!=android.bluetooth.BluetoothAdapter.STATE_ON) { 
 _btc_status = (int) (1);
 _initconnect();
  };
